@@ -1,0 +1,5 @@
+package tk.zenvelio.deafassistant;
+
+public final class BuildConfig {
+    public final static boolean DEBUG = false;
+}
