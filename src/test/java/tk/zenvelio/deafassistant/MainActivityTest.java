@@ -83,7 +83,7 @@ public class MainActivityTest {
 		return activity.findViewById(id);
 	}
 
-	private static int resOf(android.graphics.drawable.Drawable drawable) {
+	static int resOf(android.graphics.drawable.Drawable drawable) {
 		return shadowOf(drawable).getCreatedFromResId();
 	}
 

@@ -92,10 +92,10 @@ public class PreferencesTest {
 
 		MainActivity main = MainActivityTest.launch(settings).get();
 		assertEquals(R.drawable.bg4,
-				shadowOf(shadowOf(main.getWindow()).getBackgroundDrawable()).getCreatedFromResId());
+				MainActivityTest.resOf(shadowOf(main.getWindow()).getBackgroundDrawable()));
 		main.findViewById(R.id.record).performClick();
 		MainActivityTest.hear("hi");
 		TextView bubble = (TextView) ((LinearLayout) main.findViewById(R.id.svLayout)).getChildAt(0);
-		assertEquals(R.drawable.b2_2, shadowOf(bubble.getBackground()).getCreatedFromResId());
+		assertEquals(R.drawable.b2_2, MainActivityTest.resOf(bubble.getBackground()));
 	}
 }
