@@ -323,7 +323,7 @@ public class MainActivity extends Activity implements TextToSpeech.OnInitListene
 						sv.post(new Runnable() {
 							@Override
 							public void run() {
-								sv.scrollTo(0, sv.getBottom());
+								sv.scrollTo(0, sv.getChildAt(0).getHeight());
 							}
 						});
 					} else {
@@ -502,7 +502,7 @@ public class MainActivity extends Activity implements TextToSpeech.OnInitListene
 			sv.post(new Runnable() {
 				@Override
 				public void run() {
-					sv.scrollTo(0, sv.getBottom());
+					sv.scrollTo(0, sv.getChildAt(0).getHeight());
 				}
 			});
 
@@ -529,11 +529,11 @@ public class MainActivity extends Activity implements TextToSpeech.OnInitListene
 					if (ifAvailable == false) {
 						if ((OnPause == true && OnResume == false)
 								|| (OnStop == true && OnStart == false)) {
-							Notify(null);
+							new Thread(notifier).start();
 						}
 
 					} else {
-						Notify(null);
+						new Thread(notifier).start();
 					}
 				}
 
@@ -594,6 +594,25 @@ public class MainActivity extends Activity implements TextToSpeech.OnInitListene
 		OnStart = false;
 		OnStop = true;
 	}
+
+	@Override
+	protected void onDestroy() {
+		super.onDestroy();
+		sr.destroy();
+		if (tts != null)
+			tts.shutdown();
+	}
+
+	/**
+	 * Runs Notify off the UI thread, so the screen does not freeze for the alert; synchronized, so
+	 * alerts that overlap take turns on the camera.
+	 */
+	private final Runnable notifier = new Runnable() {
+		@Override
+		public synchronized void run() {
+			Notify(null);
+		}
+	};
 
 	/**
 	 * Three rounds of torch on, 1 s vibration and 1 s sleep, then torch off. The sleep is on the

@@ -13,6 +13,7 @@ import android.content.Intent;
 import android.graphics.Color;
 import android.hardware.Camera;
 import android.os.Bundle;
+import android.os.Looper;
 import android.os.Vibrator;
 import android.preference.PreferenceManager;
 import android.speech.RecognizerIntent;
@@ -23,6 +24,7 @@ import android.view.Window;
 import android.widget.EditText;
 import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
+import android.widget.ScrollView;
 import android.widget.TextView;
 
 import java.util.ArrayList;
@@ -142,6 +144,21 @@ public class MainActivityTest {
 		assertEquals(Color.RED, bubble.getCurrentTextColor());
 		assertEquals(R.drawable.b3_1, resOf(bubble.getBackground()));
 		assertEquals("", message.getText().toString());
+
+		for (int i = 0; i < 30; i++) {
+			message.setText("line " + i);
+			view(activity, R.id.send).performClick();
+		}
+		assertScrolledToTheNewestBubble(activity);
+	}
+
+	/** Once the conversation is several screens tall, the newest bubble is in view. */
+	private static void assertScrolledToTheNewestBubble(MainActivity activity) {
+		shadowOf(Looper.getMainLooper()).idle();
+		ScrollView sv = (ScrollView) view(activity, R.id.scrollView);
+		int contentHeight = sv.getChildAt(0).getHeight();
+		assertTrue(contentHeight > 3 * sv.getHeight());
+		assertEquals(contentHeight - sv.getHeight(), sv.getScrollY());
 	}
 
 	@Test
@@ -213,19 +230,34 @@ public class MainActivityTest {
 
 		shadowOf(sr).triggerOnError(SpeechRecognizer.ERROR_NO_MATCH);
 		assertNotSame(second, shadowOf(sr).getLastRecognizerIntent());
+		for (int i = 0; i < 30; i++)
+			hear("line " + i);
+		assertScrolledToTheNewestBubble(activity);
 		Vibrator vibrator = (Vibrator) activity.getSystemService(Context.VIBRATOR_SERVICE);
 		assertFalse(shadowOf(vibrator).isVibrating()); // CALLME is off by default
 	}
 
+	/** Waits until the alert has vibrated, then until the notifier that runs it is done. */
+	private static void awaitAlert(MainActivity activity, Vibrator vibrator)
+			throws InterruptedException {
+		for (int i = 0; i < 500 && !shadowOf(vibrator).isVibrating(); i++)
+			Thread.sleep(10);
+		assertTrue(shadowOf(vibrator).isVibrating());
+		synchronized (ReflectionHelpers.getField(activity, "notifier")) {
+		}
+	}
+
 	@Test
-	public void hearingTheNameFlashesAndVibrates() {
+	public void hearingTheNameFlashesAndVibrates() throws InterruptedException {
 		prefs().edit().putBoolean("CALLME", true).putString("NAME", "Anna").commit();
 		MainActivity activity = launch(context).get();
 		view(activity, R.id.record).performClick();
+		long start = System.currentTimeMillis();
 		hear("is ANNA there");
+		assertTrue(System.currentTimeMillis() - start < 2000); // the 3 s alert runs off the UI thread
 
 		Vibrator vibrator = (Vibrator) activity.getSystemService(Context.VIBRATOR_SERVICE);
-		assertTrue(shadowOf(vibrator).isVibrating());
+		awaitAlert(activity, vibrator);
 		assertEquals(1000, shadowOf(vibrator).getMilliseconds());
 		Camera cam = ReflectionHelpers.getField(activity, "cam");
 		assertEquals(Camera.Parameters.FLASH_MODE_TORCH, cam.getParameters().getFlashMode());
@@ -233,7 +265,7 @@ public class MainActivityTest {
 	}
 
 	@Test
-	public void withIfAvailableOffTheAlertWaitsForTheScreenToBeLeft() {
+	public void withIfAvailableOffTheAlertWaitsForTheScreenToBeLeft() throws InterruptedException {
 		prefs().edit().putBoolean("CALLME", true).putString("NAME", "anna")
 				.putBoolean("IFAVAILABLE", false).putBoolean("FLASH", false).commit();
 		ActivityController<MainActivity> controller = launch(context);
@@ -244,7 +276,7 @@ public class MainActivityTest {
 		assertFalse(shadowOf(vibrator).isVibrating());
 		controller.pause();
 		hear("anna");
-		assertTrue(shadowOf(vibrator).isVibrating());
+		awaitAlert(controller.get(), vibrator);
 		assertNull(ReflectionHelpers.getField(controller.get(), "cam"));
 	}
 
@@ -292,8 +324,14 @@ public class MainActivityTest {
 		assertFalse(activity.isFinishing());
 
 		prefs().edit().putBoolean("CALLME", false).commit();
-		MainActivity other = launch(context).get();
+		ActivityController<MainActivity> controller = launch(context);
+		MainActivity other = controller.get();
+		shadowOf(other).receiveResult(new Intent(TextToSpeech.Engine.ACTION_CHECK_TTS_DATA),
+				TextToSpeech.Engine.CHECK_VOICE_DATA_PASS, null);
 		other.onBackPressed();
 		assertTrue(other.isFinishing());
+		controller.pause().stop().destroy();
+		assertTrue(shadowOf(ShadowSpeechRecognizer.getLatestSpeechRecognizer()).isDestroyed());
+		assertTrue(shadowOf(ShadowTextToSpeech.getLastTextToSpeechInstance()).isShutdown());
 	}
 }
