@@ -65,13 +65,13 @@ public class MainActivityTest {
 		return Robolectric.buildActivity(MainActivity.class, intent).setup();
 	}
 
-	private MainActivity launchWithTts() {
-		MainActivity activity = launch(context).get();
-		shadowOf(activity).receiveResult(new Intent(TextToSpeech.Engine.ACTION_CHECK_TTS_DATA),
+	private ActivityController<MainActivity> launchWithTts() {
+		ActivityController<MainActivity> controller = launch(context);
+		shadowOf(controller.get()).receiveResult(new Intent(TextToSpeech.Engine.ACTION_CHECK_TTS_DATA),
 				TextToSpeech.Engine.CHECK_VOICE_DATA_PASS, null);
 		TextToSpeech tts = ShadowTextToSpeech.getLastTextToSpeechInstance();
 		shadowOf(tts).getOnInitListener().onInit(TextToSpeech.SUCCESS);
-		return activity;
+		return controller;
 	}
 
 	static void hear(String text) {
@@ -127,7 +127,7 @@ public class MainActivityTest {
 	public void sendSpeaksTypedTextAndShowsItAsARightBubble() {
 		prefs().edit().putString("FONTSIZE", "14").putString("FONT1COLOR", "red")
 				.putString("BUBBLE1", "style3").commit();
-		MainActivity activity = launchWithTts();
+		MainActivity activity = launchWithTts().get();
 		EditText message = (EditText) view(activity, R.id.message);
 		message.setText("Good morning");
 		view(activity, R.id.send).performClick();
@@ -324,10 +324,8 @@ public class MainActivityTest {
 		assertFalse(activity.isFinishing());
 
 		prefs().edit().putBoolean("CALLME", false).commit();
-		ActivityController<MainActivity> controller = launch(context);
+		ActivityController<MainActivity> controller = launchWithTts();
 		MainActivity other = controller.get();
-		shadowOf(other).receiveResult(new Intent(TextToSpeech.Engine.ACTION_CHECK_TTS_DATA),
-				TextToSpeech.Engine.CHECK_VOICE_DATA_PASS, null);
 		other.onBackPressed();
 		assertTrue(other.isFinishing());
 		controller.pause().stop().destroy();
