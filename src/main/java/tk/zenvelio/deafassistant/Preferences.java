@@ -22,7 +22,7 @@ public class Preferences extends PreferenceActivity {
 
 		final EditTextPreference name = (EditTextPreference) findPreference("NAME");
 
-		final CheckBoxPreference onlyIfNotAvailable = (CheckBoxPreference) findPreference("IFAVAILABLE");
+		final CheckBoxPreference ifAvailable = (CheckBoxPreference) findPreference("IFAVAILABLE");
 
 		final CheckBoxPreference vibration = (CheckBoxPreference) findPreference("VIBRATE");
 
@@ -37,13 +37,13 @@ public class Preferences extends PreferenceActivity {
 			// Initial enabled state follows the stored CALLME value.
 			if (callMe.isChecked() == false) {
 				name.setEnabled(false);
-				onlyIfNotAvailable.setEnabled(false);
+				ifAvailable.setEnabled(false);
 				vibration.setEnabled(false);
 				flash.setEnabled(false);
 
 			} else {
 				name.setEnabled(true);
-				onlyIfNotAvailable.setEnabled(true);
+				ifAvailable.setEnabled(true);
 				vibration.setEnabled(true);
 				flash.setEnabled(true);
 
@@ -57,13 +57,13 @@ public class Preferences extends PreferenceActivity {
 					// persist.
 					if (callMe.isChecked() == false) {
 						name.setEnabled(true);
-						onlyIfNotAvailable.setEnabled(true);
+						ifAvailable.setEnabled(true);
 						vibration.setEnabled(true);
 						flash.setEnabled(true);
 
 					} else {
 						name.setEnabled(false);
-						onlyIfNotAvailable.setEnabled(false);
+						ifAvailable.setEnabled(false);
 						vibration.setEnabled(false);
 						flash.setEnabled(false);
 
@@ -76,13 +76,13 @@ public class Preferences extends PreferenceActivity {
 
 			if (callMe.isChecked() == false) {
 				name.setEnabled(false);
-				onlyIfNotAvailable.setEnabled(false);
+				ifAvailable.setEnabled(false);
 				vibration.setEnabled(false);
 				flash.setEnabled(false);
 
 			} else {
 				name.setEnabled(true);
-				onlyIfNotAvailable.setEnabled(true);
+				ifAvailable.setEnabled(true);
 				vibration.setEnabled(true);
 				flash.setEnabled(true);
 
@@ -93,13 +93,13 @@ public class Preferences extends PreferenceActivity {
 						Object newValue) {
 					if (callMe.isChecked() == false) {
 						name.setEnabled(true);
-						onlyIfNotAvailable.setEnabled(true);
+						ifAvailable.setEnabled(true);
 						vibration.setEnabled(true);
 						flash.setEnabled(true);
 
 					} else {
 						name.setEnabled(false);
-						onlyIfNotAvailable.setEnabled(false);
+						ifAvailable.setEnabled(false);
 						vibration.setEnabled(false);
 						flash.setEnabled(false);
 
