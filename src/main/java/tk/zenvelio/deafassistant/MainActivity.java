@@ -343,8 +343,7 @@ public class MainActivity extends Activity implements TextToSpeech.OnInitListene
 
 		// A widget launch starts listening at once, through the same checks as a tap.
 		if (getIntent().getExtras() != null) {
-			if (Boolean.valueOf(getIntent().getExtras().getBoolean(
-					"LaunchedFromWidget"))) {
+			if (getIntent().getExtras().getBoolean("LaunchedFromWidget")) {
 				recordButton.performClick();
 			}
 		}
